@@ -78,6 +78,7 @@ public class ItemHomeFragment extends BaseFragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item_home, container, false);
         initUI(view);
+        setHasOptionsMenu(true);
         return view;
     }
 

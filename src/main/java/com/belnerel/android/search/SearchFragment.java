@@ -1,5 +1,6 @@
 package com.belnerel.android.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -122,7 +123,7 @@ public class SearchFragment extends BaseFragment {
 						if (rbArticle.isChecked()) {
 							ArticleFragment articleFragment = new ArticleFragment();
 							articleFragment.setCommand(Command.SEARCH);
-							articleFragment.setKeyword(keyword);
+							articleFragment.setKeyword(Uri.encode(keyword));
 							// Replace puts the results in search_container in place of whatever
 							// result fragment was there before.
 							getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.search_container, articleFragment, ArticleFragment.FRAGMENT_TAG).commit();
@@ -130,7 +131,7 @@ public class SearchFragment extends BaseFragment {
 						else if (rbPhone.isChecked()) {
 							PhoneListFragment phoneListFragment = new PhoneListFragment();
 							phoneListFragment.setCommand(Command.PHONESEARCH);
-							phoneListFragment.setKeyword(keyword);
+							phoneListFragment.setKeyword(Uri.encode(keyword));
 							getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.search_container, phoneListFragment, PhoneListFragment.FRAGMENT_TAG).commit();
 						}
 					}

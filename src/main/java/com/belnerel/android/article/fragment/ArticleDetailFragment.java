@@ -335,7 +335,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
             public void onClick(View v) {
                 menu1.close(true);
                 if (articleDetailModel != null && articleDetailModel.disqusIdentifier != null) {
-                    String url = articleDetailModel.disqusIdentifier;
+                    String url = articleDetailModel.disqusUrl;
                     String identifier = articleDetailModel.disqusIdentifier;
                     DisqusActivity.toDisqusActivity(getActivity(), url, identifier);
                 } else {

@@ -88,15 +88,12 @@ public class ItemPhoneModel extends Observable implements Serializable {
 		this.image = image;
 	}
 
-	/**
-	 * Both accessors use mlink, not weblink; weblink is filled only from the JSON "weblink" key.
-	 */
 	public String getWebLink() {
-		return mlink;
+		return weblink;
 	}
 
 	public void setWebLink(String webLink) {
-		this.mlink = webLink;
+		this.weblink = webLink;
 	}
 
 	public String getInfo() {
