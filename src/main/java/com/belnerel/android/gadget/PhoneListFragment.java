@@ -169,7 +169,7 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
 
-                if (arg3 < listItem.size()){
+                if (arg2 < listItem.size()){
                     GlobalActivity.toPhoneDetail(getActivity(), GlobalActivity.ActivityType.DETAIL_PHONE,
                             URL.Command.PHONE_DETAILS, listItem.get(arg2), false);
                 }
@@ -325,9 +325,11 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // isRefresh is set before initRequest so the request goes out for page 1.
+        // isRefresh is set before initRequest so the request goes out for page 1, and a refresh
+        // after the last or a failed load-more starts the list again instead of appending.
         swRefresh.setRefreshing(true);
         isRefresh = true;
+        isLoadmore = false;
         initRequest();
     }
 
