@@ -378,9 +378,10 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         swRefresh.setRefreshing(true);
-        // Setting this flag makes the next request start from page 1. isLoadmore is left
-        // unchanged.
+        // Setting this flag makes the next request start from page 1, and a refresh after a failed
+        // load-more starts the list again instead of appending.
         isRefresh = true;
+        isLoadmore = false;
         initRequest();
     }
 
