@@ -186,7 +186,7 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
             public void onClick(View v) {
                 // This flag makes initRequest keep the current items and show the footer's
                 // progress instead of the full-screen indicator. parsingResponse clears it once a
-                // non-empty page is appended.
+                // non-empty page is appended, and a refresh clears it too.
                 isLoadmore = true;
                 initRequest();
             }

@@ -201,9 +201,9 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
         super.initLoadmoreEvent();
         btnLoadmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The flag makes the request append rather than clear. It is cleared only after a
-                // parse that leaves items in the list, so a request following a failed load-more
-                // still appends.
+                // The flag makes the request append rather than clear. It is cleared after a parse
+                // that leaves items in the list, or by a refresh, so a load-more following a failed
+                // one still appends.
                 isLoadmore = true;
                 initRequest();
             }
