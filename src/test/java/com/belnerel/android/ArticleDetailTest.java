@@ -189,5 +189,8 @@ public class ArticleDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(Constant.GENERAL_ERROR, ShadowToast.getTextOfLatestToast());
+        ((ArticleDetailFragment) failed.getSupportFragmentManager().findFragmentByTag(ArticleDetailFragment.FRAGMENT_TAG)).onRefresh();
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

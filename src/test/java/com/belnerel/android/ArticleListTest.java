@@ -158,5 +158,6 @@ public class ArticleListTest extends AppTestBase {
         failing(() -> list.findViewById(R.id.btn_loadmore).performClick());
         pull();
         waitForRows(PAGE_1);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btn_loadmore).getVisibility());
     }
 }

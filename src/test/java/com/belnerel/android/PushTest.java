@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belnerel.android.article.model.ArticleItemModel;
+import com.belnerel.android.database.helper.ArticleHelper;
 import com.belnerel.android.helper.AppPreference;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -79,5 +80,10 @@ public class PushTest extends AppTestBase {
         final TextView date = (TextView) detail.findViewById(R.id.txt_item_date);
         waitFor(() -> "15 Desember 2026".equals(date.getText().toString()));
         assertEquals("Judul dari push", ((TextView) detail.findViewById(R.id.txt_item_title)).getText().toString());
+        detail.findViewById(R.id.img_item_detail).performClick();
+        assertEquals(GlobalActivity.ActivityType.PHOTO_DETAIL,
+                shadowOf(detail).getNextStartedActivity().getSerializableExtra(GlobalActivity.KEY_ACTIVITY_TYPE));
+        detail.findViewById(R.id.fab2).performClick();
+        assertTrue(new ArticleHelper(detail).open().isArticleExist("1030"));
     }
 }

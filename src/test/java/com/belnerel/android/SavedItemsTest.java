@@ -95,6 +95,7 @@ public class SavedItemsTest extends AppTestBase {
         assertEquals("Review Nusafon N7", title(list.getAdapter(), 0, list));
         list.performItemClick(null, 0, 0);
         GlobalActivity article = follow(saved);
+        assertEquals(View.GONE, article.findViewById(R.id.pb_indicator).getVisibility());
         assertEquals("Review Nusafon N7 2024-05-02", text(article, R.id.txt_item_title) + " " + text(article, R.id.txt_item_date));
         WebView content = article.findViewById(R.id.wb_content);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p>Baterai awet</p>"));

@@ -330,6 +330,7 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
         swRefresh.setRefreshing(true);
         isRefresh = true;
         isLoadmore = false;
+        setViewLoadmoreVisibility(ViewVisibility.SUCCESS, lnLoadmore, btnLoadmore, txtLoadmore);
         initRequest();
     }
 

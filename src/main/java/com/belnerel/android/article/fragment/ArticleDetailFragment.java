@@ -389,6 +389,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                     @Override
                     public void onResponse(String s) {
                         indicator.setVisibility(View.GONE);
+                        txtErrorMessage.setVisibility(View.GONE);
                         plMainContent.setVisibility(View.VISIBLE);
                         if (swRefresh.isRefreshing()) {
                             swRefresh.setRefreshing(false);
@@ -442,6 +443,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                         image = baseDefaultImageUrl + articleDetailModel.image;
                         images = articleDetailModel.image;
                     }
+                    getArticle().image = image; // set image ke data article yg image sebelumnya kosong
                     displayImage(images, imgDetail);
                 }
             }

@@ -382,6 +382,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
         // load-more starts the list again instead of appending.
         isRefresh = true;
         isLoadmore = false;
+        setViewLoadmoreVisibility(ViewVisibility.SUCCESS, lnLoadmore, btnLoadmore, txtLoadmore);
         initRequest();
     }
 
