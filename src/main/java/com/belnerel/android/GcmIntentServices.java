@@ -68,7 +68,9 @@ public class GcmIntentServices extends FirebaseMessagingService {
             // SINGLE_TOP.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            final PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            // Each push gets its own request code, so its pending intent keeps its own article.
+            int requestCode = getRequestCode();
+            final PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
             android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_launcher)
@@ -81,7 +83,7 @@ public class GcmIntentServices extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // A random id keeps each push as its own notification instead of replacing the
             // previous one.
-            notificationManager.notify(getRequestCode(), notificationBuilder.build());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
     }
 

@@ -79,6 +79,9 @@ public class RegistrationService extends IntentService {
 
                     @Override
                     public void onResponse(String response) {
+                        // Registered only once the server has the token; until then every start
+                        // of MainActivity tries again.
+                        appPreference.setIsRegister(true);
                     }
                 },
                 new Response.ErrorListener() {
@@ -148,9 +151,7 @@ public class RegistrationService extends IntentService {
                 }
             } else {
                 gcmId = msg;
-                // The flag is set before the POST completes. A failed POST is only logged and does
-                // not clear it.
-                appPreference.setIsRegister(true);
+                // The flag is set when the POST succeeds. A failed POST is only logged.
                 postRegister(gcmId);
             }
 

@@ -134,6 +134,12 @@ public class ScrollableArticleActivity extends BaseActivity implements Observer 
     }
 
     @Override
+    protected void onDestroy() {
+        application.getArticleItemModel().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         GoogleAnalytics.getInstance(this).reportActivityStart(this);

@@ -7,11 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belnerel.android.helper.Constant;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +65,21 @@ public abstract class AppTestBase {
         }
     }
 
+    static int deadPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Runs the action while the server is unreachable, until the error toast shows. */
+    static void failing(Runnable action) throws Exception {
+        ShadowToast.reset();
+        useProxyPort(deadPort());
+        action.run();
+        waitFor(() -> Constant.GENERAL_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        useProxyPort(server.port());
+    }
+
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -60,9 +87,30 @@ public abstract class AppTestBase {
     /** Starts the activity that the given one asked for, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        return (T) open(from).get();
+    }
+
+    /** As follow, keeping the controller that can recreate or destroy the activity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> open(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return launch(type, intent);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** A second server on the data file with one field of one article changed; the app is pointed at it. */
+    protected static StubServer serverWithArticle(String id, String field, String value) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/data/content.json"))).getAsJsonObject();
+        for (JsonElement article : data.getAsJsonArray("articles")) {
+            if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
+                article.getAsJsonObject().addProperty(field, value);
+            }
+        }
+        Path file = Files.createTempFile("content", ".json");
+        Files.writeString(file, data.toString());
+        StubServer changed = StubServer.start(0, file);
+        useProxyPort(changed.port());
+        return changed;
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -181,7 +182,7 @@ public class ArticleDetailTest extends AppTestBase {
         unknown.findViewById(R.id.fab3).performClick();
         assertEquals("Identifier is not valid", ShadowToast.getTextOfLatestToast());
 
-        useProxyPort(ArticleListTest.deadPort());
+        useProxyPort(deadPort());
         GlobalActivity failed = openDetail("1035");
         useProxyPort(server.port());
         View error = failed.findViewById(R.id.txt_error_message);
@@ -189,7 +190,10 @@ public class ArticleDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(Constant.GENERAL_ERROR, ShadowToast.getTextOfLatestToast());
-        ((ArticleDetailFragment) failed.getSupportFragmentManager().findFragmentByTag(ArticleDetailFragment.FRAGMENT_TAG)).onRefresh();
+        ArticleDetailFragment fragment = (ArticleDetailFragment) failed.getSupportFragmentManager().findFragmentByTag(ArticleDetailFragment.FRAGMENT_TAG);
+        failing(fragment::onRefresh);
+        assertFalse(((SwipeRefreshLayout) failed.findViewById(R.id.swRefresh)).isRefreshing());
+        fragment.onRefresh();
         waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,14 +14,11 @@ import com.belnerel.android.article.fragment.ArticleFragment;
 import com.belnerel.android.article.model.ArticleCategoryModel;
 import com.belnerel.android.article.model.ArticleItemModel;
 import com.belnerel.android.helper.AppPreference;
-import com.belnerel.android.helper.Constant;
 import com.belnerel.android.helper.URL;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 /** Jobs 3 and 4: the News list (category 48) and the swipeable reader its rows open. */
@@ -72,20 +70,6 @@ public class ArticleListTest extends AppTestBase {
     private static String counter(ScrollableArticleActivity reader) {
         View item = reader.findViewById(R.id.action_position);
         return item == null ? null : ((TextView) item).getText().toString();
-    }
-
-    static int deadPort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
-    /** Runs the action while the server is unreachable, until the error toast shows. */
-    private static void failing(Runnable action) throws Exception {
-        useProxyPort(deadPort());
-        action.run();
-        waitFor(() -> Constant.GENERAL_ERROR.equals(ShadowToast.getTextOfLatestToast()));
-        useProxyPort(server.port());
     }
 
     @After
@@ -148,6 +132,7 @@ public class ArticleListTest extends AppTestBase {
     public void failedRefreshShowsFailedStateAndErrorToast() throws Exception {
         openNews();
         failing(this::pull);
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swRefresh)).isRefreshing());
         assertEquals(View.GONE, lv.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.pb_indicator).getVisibility());
     }
@@ -156,6 +141,8 @@ public class ArticleListTest extends AppTestBase {
     public void aPullAfterAFailedLoadMoreShowsPageOneAgain() throws Exception {
         openNews();
         failing(() -> list.findViewById(R.id.btn_loadmore).performClick());
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.ln_loadmore).getVisibility());
         pull();
         waitForRows(PAGE_1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.btn_loadmore).getVisibility());

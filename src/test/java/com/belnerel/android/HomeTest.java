@@ -59,20 +59,21 @@ public class HomeTest extends AppTestBase {
     @Test
     public void failedLoadShowsEmptyTextAndPullToRefreshReloads() {
         useProxyPort(1);
-        MainActivity main;
-        try {
-            main = launch(MainActivity.class, null);
-            final View empty = main.findViewById(R.id.txt_empty_article);
-            waitFor(() -> empty.getVisibility() == View.VISIBLE);
-        } finally {
-            useProxyPort(server.port());
-        }
+        MainActivity main = launch(MainActivity.class, null);
         final View empty = main.findViewById(R.id.txt_empty_article);
-        final RecyclerView cards = (RecyclerView) main.findViewById(R.id.rv_item);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swRefresh);
         // A pull calls the tab's refresh listener.
         NewHomeFragment home = (NewHomeFragment) main.getSupportFragmentManager().findFragmentByTag(NewHomeFragment.FRAGMENT_TAG);
-        ((ItemHomeFragment) home.getChildFragmentManager().getFragments().get(0)).onRefresh();
+        ItemHomeFragment tab = (ItemHomeFragment) home.getChildFragmentManager().getFragments().get(0);
+        try {
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            tab.onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+        } finally {
+            useProxyPort(server.port());
+        }
+        final RecyclerView cards = (RecyclerView) main.findViewById(R.id.rv_item);
+        tab.onRefresh();
         assertTrue(swipe.isRefreshing());
         waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, empty.getVisibility());

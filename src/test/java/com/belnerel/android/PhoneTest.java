@@ -14,7 +14,9 @@ import android.widget.*;
 
 import com.belnerel.android.customview.GridViewWithHeaderAndFooter;
 import com.belnerel.android.database.helper.PhoneHelper;
+import com.belnerel.android.gadget.PhoneDetailsFragment;
 import com.belnerel.android.gadget.PhoneListFragment;
+import com.belnerel.android.gadget.VendorFragment;
 import com.belnerel.android.gadget.model.*;
 import com.belnerel.android.helper.URL;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -188,5 +190,31 @@ public class PhoneTest extends AppTestBase {
         assertTrue(gv.getAdapter().isEnabled(row)); // so a tap on it beside the button is an item click
         gv.performItemClick(gv.getAdapter().getView(row, null, gv), row, gv.getAdapter().getItemId(row));
         assertNull(shadowOf(grid).getNextStartedActivity());
+    }
+
+    static boolean pulling(Activity a) {
+        return ((SwipeRefreshLayout) a.findViewById(R.id.swRefresh)).isRefreshing();
+    }
+
+    @Test
+    public void failedLoadsOfVendorsPhonesAndADetailEndTheirSpinners() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        GlobalActivity.toVendorList(main, LIST_VENDOR, VENDOR_PHONE, GlobalActivity.GadgetType.PHONE);
+        GlobalActivity vendors = follow(main);
+        ListView lv = vendors.findViewById(R.id.lv_item);
+        waitFor(() -> lv.getAdapter() != null);
+        failing(((VendorFragment) vendors.getSupportFragmentManager().findFragmentByTag(VendorFragment.FRAGMENT_TAG))::onRefresh);
+        assertEquals("false 8 8", pulling(vendors) + " " + lv.getVisibility() + " " + vendors.findViewById(R.id.pb_indicator).getVisibility());
+
+        GlobalActivity grid = nusafonGrid();
+        GlobalActivity detail = openPhone(grid, 0);
+        sections(detail);
+        failing(((PhoneDetailsFragment) detail.getSupportFragmentManager().findFragmentByTag(PhoneDetailsFragment.FRAGMENT_TAG))::onRefresh);
+        assertFalse(pulling(detail));
+
+        failing(() -> loadMore(grid(grid))); // the phones already shown stay
+        assertEquals(View.VISIBLE, grid(grid).getVisibility());
+        failing(((PhoneListFragment) grid.getSupportFragmentManager().findFragmentByTag(PhoneListFragment.FRAGMENT_TAG))::onRefresh);
+        assertEquals("false 8 8", pulling(grid) + " " + grid(grid).getVisibility() + " " + grid.findViewById(R.id.pb_indicator).getVisibility());
     }
 }

@@ -33,9 +33,22 @@ public class PushTest extends AppTestBase {
     @Test
     public void registrationPostsTheTokenAndMarksTheAppRegistered() {
         final String token = FirebaseInstanceId.getInstance().getToken();
+        final AppPreference preference = new AppPreference(RuntimeEnvironment.getApplication());
         Robolectric.buildService(RegistrationService.class, new Intent()).create().startCommand(0, 1);
-        waitFor(() -> server.registeredIds().contains(token));
-        assertTrue(new AppPreference(RuntimeEnvironment.getApplication()).isRegister());
+        waitFor(preference::isRegister);
+        assertTrue(server.registeredIds().contains(token));
+    }
+
+    @Test
+    public void aFailedPostLeavesTheAppUnregistered() throws Exception {
+        useProxyPort(deadPort());
+        try {
+            Robolectric.buildService(RegistrationService.class, new Intent()).create().startCommand(0, 1);
+            waitFor(() -> !ShadowLog.getLogsForTag("Service").isEmpty());
+        } finally {
+            useProxyPort(server.port());
+        }
+        assertFalse(new AppPreference(RuntimeEnvironment.getApplication()).isRegister());
     }
 
     @Test
@@ -57,26 +70,42 @@ public class PushTest extends AppTestBase {
         assertEquals(1, failures);
     }
 
-    @Test
-    public void messageBecomesANotificationThatOpensTheArticle() {
+    private static List<Notification> push(String id, String title) {
         Map<String, String> data = new HashMap<>();
-        data.put("id", "1030");
-        data.put("title", "Judul dari push");
+        data.put("id", id);
+        data.put("title", title);
         data.put("message", "Isi singkat dari push");
         data.put("date", "15 Desember 2026");
         Robolectric.buildService(GcmIntentServices.class).create().get().onMessageReceived(new RemoteMessage(data));
-
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private static String articleOf(Notification notification) {
+        return ((ArticleItemModel) shadowOf(notification.contentIntent).getSavedIntent().getSerializableExtra(GlobalActivity.KEY_ARTICLE)).id;
+    }
+
+    @Test
+    public void twoPushesOpenTheirOwnArticles() {
+        push("1030", "Judul dari push");
+        List<Notification> notifications = push("1027", "Push kedua");
+        assertEquals(2, notifications.size());
+        for (Notification n : notifications) {
+            assertEquals(shadowOf(n).getContentTitle().toString().equals("Push kedua") ? "1027" : "1030", articleOf(n));
+        }
+    }
+
+    @Test
+    public void messageBecomesANotificationThatOpensTheArticle() {
+        List<Notification> notifications = push("1030", "Judul dari push");
         assertEquals(1, notifications.size());
         Notification notification = notifications.get(0);
         assertEquals("Judul dari push", shadowOf(notification).getContentTitle().toString());
         assertEquals("Isi singkat dari push", shadowOf(notification).getContentText().toString());
 
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("1030", ((ArticleItemModel) tap.getSerializableExtra(GlobalActivity.KEY_ARTICLE)).id);
-        GlobalActivity detail = launch(GlobalActivity.class, tap);
+        assertEquals("1030", articleOf(notification));
+        GlobalActivity detail = launch(GlobalActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
         final TextView date = (TextView) detail.findViewById(R.id.txt_item_date);
         waitFor(() -> "15 Desember 2026".equals(date.getText().toString()));
         assertEquals("Judul dari push", ((TextView) detail.findViewById(R.id.txt_item_title)).getText().toString());

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnerel.android.article.fragment.SaveArticleFragment;
+import com.belnerel.android.article.model.ScrollableArticleListModel;
+import com.belnerel.android.base.BelneRelApplication;
 import com.belnerel.android.database.helper.*;
 import com.belnerel.android.gadget.SavedPhoneListFragment;
 import com.belnerel.android.other.SavedItemsFragment;
@@ -23,6 +25,7 @@ import com.belnerel.android.other.SavedItemsFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.*;
@@ -39,6 +42,8 @@ public class SavedItemsTest extends AppTestBase {
         useProxyPort(server.port());
     }
 
+    ActivityController<GlobalActivity> savedController;
+
     /** Stores article 1003 and phone 212, then opens saved items (as the drawer does) with no server. */
     GlobalActivity savedScreen() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
@@ -49,7 +54,8 @@ public class SavedItemsTest extends AppTestBase {
                 "[{\"id\":\"123\",\"value\":\"5.499.000\"},{\"id\":\"999\",\"value\":\"IP54\"}]", "5499000", "3849000");
         useProxyPort(1);
         GlobalActivity.toSavedItem(main, SAVEDITEMS);
-        return follow(main);
+        savedController = open(main);
+        return savedController.get();
     }
 
     static View tab(GlobalActivity saved, Class<?> type) {
@@ -114,16 +120,40 @@ public class SavedItemsTest extends AppTestBase {
 
     @Test
     public void deletingOnADetailScreenReloadsTheOpenSavedList() throws Exception {
-        GlobalActivity saved = savedScreen();
+        GlobalActivity saved = savedScreen(), detail = null;
         for (Object[] c : new Object[][] {{SavedPhoneListFragment.class, NO_PHONE}, {SaveArticleFragment.class, NO_ARTICLE}}) {
             ListView list = list(saved, (Class<?>) c[0]);
             list.performItemClick(null, 0, 0);
-            GlobalActivity detail = follow(saved);
+            detail = follow(saved);
             shadowOf(detail).clickMenuItem(R.id.action_delete);
             confirm();
             waitForEmptyText(saved, (Class<?>) c[0], (String) c[1]);
             assertEquals(0, list.getAdapter().getCount());
         }
+        // Saved again from the same screen, the article keeps its stored content.
+        detail.findViewById(R.id.fab2).performClick();
+        assertEquals("<p>Baterai awet</p>", articles.loadArticle().get(0).desc);
+    }
+
+    @Test
+    public void closedScreensStopObservingTheSharedModelsAndAPhoneFromTheDatabaseSurvivesRecreation() throws Exception {
+        GlobalActivity saved = savedScreen();
+        BelneRelApplication app = (BelneRelApplication) saved.getApplication();
+        List<ActivityController<?>> screens = new ArrayList<>(List.of(savedController));
+        for (Class<?> type : List.of(SaveArticleFragment.class, SavedPhoneListFragment.class)) {
+            list(saved, type).performItemClick(null, 0, 0);
+            screens.add(open(saved));
+        }
+        screens.get(2).recreate(); // the phone detail builds its menu with no list item and no loaded detail
+        ScrollableArticleListModel reader = new ScrollableArticleListModel();
+        reader.setListItem(articles.loadArticle());
+        ScrollableArticleActivity.toScrollableArticleActivity(saved, reader, 0);
+        screens.add(open(saved));
+        assertTrue(app.getArticleItemModel().countObservers() > 0 && app.getItemPhoneModel().countObservers() > 0);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        assertEquals(0, app.getArticleItemModel().countObservers() + app.getItemPhoneModel().countObservers());
     }
 
     @Test

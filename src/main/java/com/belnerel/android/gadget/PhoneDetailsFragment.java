@@ -368,6 +368,7 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 						public void onErrorResponse(VolleyError error) {
 							pvItem.setVisibility(View.GONE);
 							indicator.setVisibility(View.GONE);
+							swRefresh.setRefreshing(false);
 							// The response can arrive after the fragment has been detached, so the
 							// error message is shown only while it is attached.
 							if (isAdded())
@@ -391,7 +392,8 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 		super.parsingResponse(response);
 		try {
 			// The parsed detail replaces any earlier one and is what onSaveInstanceState stores.
-			// Any exception here, including a non-numeric spec id, is only logged.
+			// Any exception here, including a non-numeric spec id, ends the loading with the error
+			// message.
 			detailPhone = gson.fromJson(
 					Utils.getStringJson(getActivity(), response),
 					BasePhoneDetailModel.class);
@@ -415,6 +417,10 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 		} catch (Exception e) {
 			Utils.printLog(getActivity(), "PARSING PHONE DETAIL",
 					e.getMessage());
+			indicator.setVisibility(View.GONE);
+			swRefresh.setRefreshing(false);
+			if (isAdded())
+				Utils.showErrorMessage(getActivity());
 		}
 	}
 
@@ -600,9 +606,9 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 			itemDelete.setVisible(false);
 		}
 
-	    // When no list item is set, the id is taken from the loaded detail instead.
+	    // When no list item is set, the id is taken from the loaded detail instead, if there is one.
 	    if (getItemPhone() == null) {
-			if (phoneHelper.isPhoneExist(detailPhone.phoneModel.id)) {
+			if (detailPhone != null && phoneHelper.isPhoneExist(detailPhone.phoneModel.id)) {
 				itemDelete.setVisible(true);
 			} else {
 				itemDelete.setVisible(false);
@@ -665,6 +671,12 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 		// the sections are rebuilt.
 		swRefresh.setRefreshing(true);
 		initRequest();
+	}
+
+	@Override
+	public void onDestroy() {
+		application.getItemPhoneModel().deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override

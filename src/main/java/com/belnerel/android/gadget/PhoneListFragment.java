@@ -214,8 +214,8 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
             setViewLoadmoreVisibility(ViewVisibility.START, lnLoadmore, btnLoadmore, txtLoadmore);
         }
 
-        // isRefresh stays true until a parsed response clears it, so the page stays at 1 for that
-        // whole time.
+        // isRefresh stays true until a parsed response or a failure clears it, so the page stays at
+        // 1 for that whole time.
         if (isRefresh)
             page = 1;
 
@@ -237,7 +237,13 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        setViewVisibility(ViewVisibility.START, gvItem, pbIndicator);
+                        if (!isLoadmore) {
+                            setViewVisibility(ViewVisibility.FAIL, gvItem, pbIndicator);
+                        } else {
+                            setViewLoadmoreVisibility(ViewVisibility.FAIL, lnLoadmore, btnLoadmore, txtLoadmore);
+                        }
+                        isRefresh = false;
+                        swRefresh.setRefreshing(false);
                         Utils.printLog(getActivity(), "GET DATA PHONE LIST", error.getMessage());
                         Utils.showErrorMessage(getActivity());
                     }
@@ -259,7 +265,7 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
                     setViewLoadmoreVisibility(ViewVisibility.SUCCESS, lnLoadmore, btnLoadmore, txtLoadmore);
                 }
 
-                // isRefresh is cleared only here, and only while the spinner is still showing.
+                // isRefresh is cleared here only while the spinner is still showing.
                 if (swRefresh.isRefreshing()) {
                     isRefresh = false;
                     swRefresh.setRefreshing(false);

@@ -200,12 +200,13 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void initRequest(){
         super.initRequest();
 
-        // A first load or refresh clears the list, so the response replaces the old vendors
-        // instead of adding to them.
+        // A first load or refresh clears the list and asks for page 1, so the response replaces
+        // the old vendors instead of adding to them.
         if (!isLoadmore) {
             if (listItem.size() > 0){
                 listItem.clear();
             }
+            page = 1;
             setViewVisibility(ViewVisibility.START, lvItem, pbIndicator);
         } else {
             setViewLoadmoreVisibility(ViewVisibility.START, lnLoadmore, btnLoadmore, txtLoadmore);
@@ -224,7 +225,12 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        setViewVisibility(ViewVisibility.START, lvItem, pbIndicator);
+                        if (!isLoadmore) {
+                            setViewVisibility(ViewVisibility.FAIL, lvItem, pbIndicator);
+                        } else {
+                            setViewLoadmoreVisibility(ViewVisibility.FAIL, lnLoadmore, btnLoadmore, txtLoadmore);
+                        }
+                        swRefresh.setRefreshing(false);
                         Utils.printLog(getActivity(), "GET DATA ARTICLE", error.getMessage());
                         Utils.showErrorMessage(getActivity());
                     }
@@ -245,7 +251,11 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (swRefresh.isRefreshing())
                     swRefresh.setRefreshing(false);
 
-                setViewVisibility(ViewVisibility.SUCCESS, lvItem, pbIndicator);
+                if (!isLoadmore) {
+                    setViewVisibility(ViewVisibility.SUCCESS, lvItem, pbIndicator);
+                } else {
+                    setViewLoadmoreVisibility(ViewVisibility.SUCCESS, lnLoadmore, btnLoadmore, txtLoadmore);
+                }
 
                 GlobalActivity.getVendorType(getGadgetType());
 
@@ -264,6 +274,8 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
                         vendorAdapter = new VendorAdapter(getActivity(), listItem, getGadgetType());
                         lvItem.setAdapter(vendorAdapter);
                         lvItem.setSelection(0);
+                        page++;
+                        isLoadmore = false;
 
                         vendorAdapter.notifyDataSetChanged();
                     } else {
@@ -300,9 +312,9 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh(){
-        // Unlike the phone list, the page is not reset here, so the refresh asks for the current
-        // page value again.
+        // A refresh is a first load again: the list starts over from page 1.
         swRefresh.setRefreshing(true);
+        isLoadmore = false;
         initRequest();
     }
 

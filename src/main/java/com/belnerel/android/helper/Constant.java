@@ -7,7 +7,7 @@ public class Constant {
 	 * not its label.
 	 */
 	public static final String[][] phoneSpecDetails = { { "90", "Network",
-			"GENERAL" },
+			"NETWORK" },
 			{ "91", "Tipe", "LAYAR" },
 			{ "92", "Size", "LAYAR" },
 			{ "96", "Berat", "DIMENSI" },

@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
         clearAllCollections();
 
         // The whole scroll area stays hidden behind the progress bar until the last step of the
-        // chain, the gadget parser, shows it.
+        // chain, the gadget step, shows it.
         scHomeContent.setVisibility(View.GONE);
         indicator.setVisibility(View.VISIBLE);
 
@@ -193,9 +193,10 @@ public class HomeFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // If the news request fails, only the pager is hidden, and the review step
-                        // is never requested.
+                        // If the news request fails, the pager is hidden and the review step still
+                        // follows.
                         pager.setVisibility(View.GONE);
+                        getFeaturedReview();
                     }
                 }
         );
@@ -206,14 +207,14 @@ public class HomeFragment extends BaseFragment {
     protected void parsingFeaturedNewsResponse(String response) {
 
         try{
-            // Any exception while parsing or filtering is swallowed here. The later steps are then
-            // not requested.
+            // Any exception while parsing or filtering hides this section, and the later steps are
+            // still requested.
             BaseArticleModel articleModel = gson.fromJson(Utils.getStringJson(getActivity(), response), BaseArticleModel.class);
 
             if (articleModel!=null){
                 for (int i=0; i<articleModel.articleListModel.list.size(); i++){
                     // Items whose type is "1" are left out of every section. A null type throws,
-                    // and the catch below ends the chain.
+                    // and the catch below hides the section.
                     if (!articleModel.articleListModel.list.get(i).type.equals("1"))
                         listItemNews.add(articleModel.articleListModel.list.get(i));
                 }
@@ -231,14 +232,17 @@ public class HomeFragment extends BaseFragment {
                 }
                 else pager.setVisibility(View.GONE);
 
-                // The next section is requested only after this one has parsed, which keeps the
+                // The next section is requested only after this one has ended, which keeps the
                 // fixed order news, review, tips, gadget.
                 getFeaturedReview();
             }
             else {
                 pager.setVisibility(View.GONE);
+                getFeaturedReview();
             }
         }catch (Exception e){
+            pager.setVisibility(View.GONE);
+            getFeaturedReview();
         }
     }
 
@@ -260,10 +264,12 @@ public class HomeFragment extends BaseFragment {
                     }
                 },
                 new Response.ErrorListener() {
-                    // A failed review request is ignored, and the tips and gadget steps are not
-                    // requested.
+                    // A failed review request hides its section, and the tips and gadget steps
+                    // still follow.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        lnReview.setVisibility(View.GONE);
+                        getFeaturedTips();
                     }
                 }
         );
@@ -291,8 +297,11 @@ public class HomeFragment extends BaseFragment {
             }
             else {
                 lnReview.setVisibility(View.GONE);
+                getFeaturedTips();
             }
         }catch (Exception e){
+            lnReview.setVisibility(View.GONE);
+            getFeaturedTips();
         }
     }
 
@@ -316,6 +325,8 @@ public class HomeFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        lnTips.setVisibility(View.GONE);
+                        getFeaturedGadget();
                     }
                 }
         );
@@ -341,8 +352,11 @@ public class HomeFragment extends BaseFragment {
             }
             else {
                 lnTips.setVisibility(View.GONE);
+                getFeaturedGadget();
             }
         }catch (Exception e){
+            lnTips.setVisibility(View.GONE);
+            getFeaturedGadget();
         }
     }
 
@@ -366,6 +380,9 @@ public class HomeFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        lnGadget.setVisibility(View.GONE);
+                        scHomeContent.setVisibility(View.VISIBLE);
+                        indicator.setVisibility(View.GONE);
                     }
                 }
         );
@@ -387,15 +404,20 @@ public class HomeFragment extends BaseFragment {
                 if (listItemGadget.size()>0) addItemView(listItemGadget, lnGadget);
                 else lnGadget.setVisibility(View.GONE);
 
-                // This is the only place the content is shown and the progress bar hidden. The
-                // gadget step must be reached for the screen to leave its loading state.
+                // The gadget step, loaded or failed, ends the chain: the content is shown and the
+                // progress bar hidden.
                 scHomeContent.setVisibility(View.VISIBLE);
                 indicator.setVisibility(View.GONE);
             }
             else {
                 lnGadget.setVisibility(View.GONE);
+                scHomeContent.setVisibility(View.VISIBLE);
+                indicator.setVisibility(View.GONE);
             }
         }catch (Exception e){
+            lnGadget.setVisibility(View.GONE);
+            scHomeContent.setVisibility(View.VISIBLE);
+            indicator.setVisibility(View.GONE);
         }
     }
 

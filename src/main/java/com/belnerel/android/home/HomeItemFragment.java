@@ -77,11 +77,11 @@ public class HomeItemFragment extends BaseFragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The image address shown is the part after the first '='
+        // The image address shown is the part after the first '=', or the whole address without one
         String[] pic = article.image.split("=");
 
         ImageLoader.getInstance().displayImage(
-                pic[1],
+                pic[pic.length > 1 ? 1 : 0],
                 imgItem,
                 VolleySingleton.getInstance(getActivity()).getDisplayImageOptions(),
                 new AnimateFirstDisplayListener()

@@ -221,9 +221,10 @@ public class ItemHomeFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * The empty message replaces both the progress bar and the list.
+     * The empty message replaces both the progress bar and the list, and a pull ends.
      */
     private void showEmptyView(){
+        swRefresh.setRefreshing(false);
         txtEmptyArticle.setVisibility(View.VISIBLE);
         indicator.setVisibility(View.GONE);
         rvItem.setVisibility(View.GONE);

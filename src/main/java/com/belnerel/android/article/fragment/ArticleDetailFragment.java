@@ -166,11 +166,13 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         txtDate.setText(getArticle().published != null ? getArticle().published : getArticle().getPublished());
         if (getArticle().getImage() != null) {
             String[] pic = getArticle().getImage().split("=");
-            ImageLoader.getInstance().displayImage(pic[1],
+            ImageLoader.getInstance().displayImage(pic[pic.length > 1 ? 1 : 0],
                     imgDetail, VolleySingleton.getInstance(getActivity()).getDisplayImageOptions(), new AnimateFirstDisplayListener());
         }
 
-        wbContent.loadDataWithBaseURL("file:///android_asset/", getHtmlData(getArticle().getDesc()), "text/html", "utf-8", "about:blank");
+        // The stored content is what a later save of this article stores again.
+        content = getArticle().getDesc();
+        wbContent.loadDataWithBaseURL("file:///android_asset/", getHtmlData(content), "text/html", "utf-8", "about:blank");
     }
 
     @Override
@@ -205,7 +207,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         swRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swRefresh);
         swRefresh.setOnRefreshListener(this);
         swRefresh.setRefreshing(false);
-        swRefresh.setColorSchemeColors(R.color.material_red_500,
+        swRefresh.setColorSchemeResources(R.color.material_red_500,
                 R.color.material_blue_500,
                 R.color.material_lime_500,
                 R.color.material_green_500,
@@ -303,7 +305,8 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         imgDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GlobalActivity.toPhotoDetail(getActivity(), GlobalActivity.ActivityType.PHOTO_DETAIL, getArticle().image.split("=")[1]);
+                String[] pic = getArticle().image.split("=");
+                GlobalActivity.toPhotoDetail(getActivity(), GlobalActivity.ActivityType.PHOTO_DETAIL, pic[pic.length > 1 ? 1 : 0]);
             }
         });
 
@@ -403,6 +406,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                         indicator.setVisibility(View.GONE);
                         plMainContent.setVisibility(View.GONE);
                         txtErrorMessage.setVisibility(View.VISIBLE);
+                        swRefresh.setRefreshing(false);
                         Utils.showErrorMessage(getActivity());
                     }
                 }
@@ -428,7 +432,8 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
             // ------------------------------------------------------------------------------------
             if (getArticle().image != null) { // image item artikel berdasarkan posisi tampilan di list artikel
                 image = getArticle().image;
-                String images = getArticle().image.split("=")[1];
+                String[] pic = getArticle().image.split("=");
+                String images = pic[pic.length > 1 ? 1 : 0];
                 displayImage(images, imgDetail);
             } else { // image dari response meta tag image di json
                 if (articleDetailModel.image == null) {
@@ -492,7 +497,8 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                         txtIDate.setText(listRelatedArticle.get(i).published);
                         lnItem.setId(i);
                         txtAuthor.setVisibility(View.GONE);
-                        displayImage(listRelatedArticle.get(i).image.split("=")[1], imgItem);
+                        String[] pic = listRelatedArticle.get(i).image.split("=");
+                        displayImage(pic[pic.length > 1 ? 1 : 0], imgItem);
 
                         lnItem.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -635,6 +641,12 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
     public void onRefresh() {
         swRefresh.setRefreshing(true);
         initRequest();
+    }
+
+    @Override
+    public void onDestroy() {
+        application.getArticleItemModel().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override

@@ -269,9 +269,16 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The view switches to the failed state even when the fragment is detached.
-                // Messages need an activity, so they are shown only while the fragment is added.
-                setViewVisibility(ViewVisibility.FAIL, lvItem, pbIndicator);
+                // The view, or only the footer of a load-more, switches to the failed state even
+                // when the fragment is detached, and a pull ends. Messages need an activity, so
+                // they are shown only while the fragment is added.
+                if (!isLoadmore) {
+                    setViewVisibility(ViewVisibility.FAIL, lvItem, pbIndicator);
+                } else {
+                    setViewLoadmoreVisibility(ViewVisibility.FAIL, lnLoadmore, btnLoadmore, txtLoadmore);
+                }
+                isRefresh = false;
+                swRefresh.setRefreshing(false);
                 if (isAdded()) {
                     Utils.printLog(getActivity(), "GET DATA ARTICLE", error.getMessage());
                     Utils.showErrorMessage(getActivity());
@@ -296,7 +303,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
                     setViewLoadmoreVisibility(ViewVisibility.SUCCESS, lnLoadmore, btnLoadmore, txtLoadmore);
                 }
 
-                // isRefresh is cleared only while the spinner is showing.
+                // Here isRefresh is cleared only while the spinner is showing.
                 if (swRefresh.isRefreshing()) {
                     isRefresh = false;
                     swRefresh.setRefreshing(false);

@@ -185,6 +185,15 @@ public class SaveArticleFragment extends BaseFragment implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        // Registered in initLib, which runs once the activity exists.
+        if (application != null) {
+            application.getArticleItemModel().deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
