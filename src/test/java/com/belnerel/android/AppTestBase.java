@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.belnerel.android.helper.Constant;
 import com.google.gson.JsonElement;
@@ -78,6 +79,11 @@ public abstract class AppTestBase {
         action.run();
         waitFor(() -> Constant.GENERAL_ERROR.equals(ShadowToast.getTextOfLatestToast()));
         useProxyPort(server.port());
+    }
+
+    /** Whether the screen's pull-to-refresh spinner still turns. */
+    static boolean pulling(Activity a) {
+        return ((SwipeRefreshLayout) a.findViewById(R.id.swRefresh)).isRefreshing();
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

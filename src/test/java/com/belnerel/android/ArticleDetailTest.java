@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -192,7 +191,7 @@ public class ArticleDetailTest extends AppTestBase {
         assertEquals(Constant.GENERAL_ERROR, ShadowToast.getTextOfLatestToast());
         ArticleDetailFragment fragment = (ArticleDetailFragment) failed.getSupportFragmentManager().findFragmentByTag(ArticleDetailFragment.FRAGMENT_TAG);
         failing(fragment::onRefresh);
-        assertFalse(((SwipeRefreshLayout) failed.findViewById(R.id.swRefresh)).isRefreshing());
+        assertFalse(pulling(failed));
         fragment.onRefresh();
         waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());

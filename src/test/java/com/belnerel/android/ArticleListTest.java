@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,7 +131,7 @@ public class ArticleListTest extends AppTestBase {
     public void failedRefreshShowsFailedStateAndErrorToast() throws Exception {
         openNews();
         failing(this::pull);
-        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swRefresh)).isRefreshing());
+        assertFalse(pulling(list));
         assertEquals(View.GONE, lv.getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.pb_indicator).getVisibility());
     }

@@ -192,10 +192,6 @@ public class PhoneTest extends AppTestBase {
         assertNull(shadowOf(grid).getNextStartedActivity());
     }
 
-    static boolean pulling(Activity a) {
-        return ((SwipeRefreshLayout) a.findViewById(R.id.swRefresh)).isRefreshing();
-    }
-
     @Test
     public void failedLoadsOfVendorsPhonesAndADetailEndTheirSpinners() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
