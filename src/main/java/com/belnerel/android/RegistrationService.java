@@ -121,7 +121,7 @@ public class RegistrationService extends IntentService {
         }
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             // Any exception leaves the empty string, which onPostExecute treats as a failure.
             String msg = "";
 

@@ -94,18 +94,18 @@ public class ScrollableArticleActivity extends BaseActivity implements Observer 
         super.initEvent();
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                // arg0 is 0-based. Page 2 of 10 shows "3/10".
-                currentPosition = arg0 + 1;
+            public void onPageSelected(int position) {
+                // position is 0-based. Page 2 of 10 shows "3/10".
+                currentPosition = position + 1;
                 itemTitle = currentPosition + "/" + listItem.size();
                 counter.setTitle(itemTitle);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
            });
     }
 

@@ -152,7 +152,7 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
         super.initEvent();
         gvItem.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -166,12 +166,12 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
 
         gvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
-                if (arg2 < listItem.size()){
+                if (position < listItem.size()){
                     GlobalActivity.toPhoneDetail(getActivity(), GlobalActivity.ActivityType.DETAIL_PHONE,
-                            URL.Command.PHONE_DETAILS, listItem.get(arg2), false);
+                            URL.Command.PHONE_DETAILS, listItem.get(position), false);
                 }
             }
 

@@ -74,7 +74,7 @@ public class SavedPhoneListFragment extends BaseFragment implements Observer {
 
         lvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GlobalActivity.toPhoneDetail(getActivity(), GlobalActivity.ActivityType.DETAIL_PHONE,
                         URL.Command.PHONE_DETAILS, listItem.get(position), true);
             }

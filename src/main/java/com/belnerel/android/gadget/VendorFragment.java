@@ -152,7 +152,7 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
         super.initEvent();
         lvItem.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -166,11 +166,11 @@ public class VendorFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         lvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 GlobalActivity.toPhoneList(getActivity(), GlobalActivity.ActivityType.LIST_PHONE,
-                        URL.Command.PHONE_LIST, listItem.get(arg2));
+                        URL.Command.PHONE_LIST, listItem.get(position));
             }
 
         });

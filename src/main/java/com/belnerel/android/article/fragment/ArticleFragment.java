@@ -171,7 +171,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 
         lvItem.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -187,11 +187,11 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 
         lvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The activity receives the same loaded list and the clicked index.
                 ScrollableArticleListModel articleListModel = new ScrollableArticleListModel();
                 articleListModel.setListItem(listItem);
-                ScrollableArticleActivity.toScrollableArticleActivity(getActivity(), articleListModel, i);
+                ScrollableArticleActivity.toScrollableArticleActivity(getActivity(), articleListModel, position);
             }
         });
     }

@@ -85,7 +85,7 @@ public class SaveArticleFragment extends BaseFragment implements Observer {
 
         lvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes listItem, the same list given to the adapter, so row and
                 // model match.
                 GlobalActivity.toArticleDetail(getActivity(), GlobalActivity.ActivityType.DETAIL_ARTICLE, listItem.get(position), true, false);
