@@ -37,7 +37,7 @@ public class PhoneListAdapter extends BaseAdapter {
      * One listener per adapter, but the set of URIs it has seen is static. The fade therefore runs
      * once per image URI for the whole process, across every adapter instance.
      */
-    private ImageLoadingListener animaImageLoadingListener = new AnimateFirstDisplayListener();
+    private ImageLoadingListener animateImageLoadingListener = new AnimateFirstDisplayListener();
 
     ImageSize imageSize = null;
 
@@ -109,13 +109,13 @@ public class PhoneListAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(
                     listItem.get(position).getImage(), vh.imgItem,
                     VolleySingleton.getInstance(activity).getDisplayImageOptions(),
-                    animaImageLoadingListener);
+                    animateImageLoadingListener);
         } else {
             vh.txtItemTitle.setText(listItem.get(position).getTitle());
             ImageLoader.getInstance()
                     .displayImage(listItem.get(position).getImage(), vh.imgItem,
                             VolleySingleton.getInstance(activity).getDisplayImageOptions(),
-                            animaImageLoadingListener);
+                            animateImageLoadingListener);
         }
 
         // Prices are rewritten on every call, recycled views included, so a reused row never keeps

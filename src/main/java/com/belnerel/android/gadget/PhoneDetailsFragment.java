@@ -222,7 +222,7 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 		// The counter goes up once each time the activity is created around this fragment, so the
 		// interstitial is requested on the 5th, 10th, 15th opening and so on.
 		if (appPreference.getPhoneSpecCount() % 5 == 0) {
-			showAdd();
+			showAd();
 		}
 	}
 
@@ -230,7 +230,7 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 	 * Starts loading first and then sets the listener. The ad is shown from onAdLoaded, as soon as
 	 * it arrives; the other callbacks only log.
 	 */
-	private void showAdd() {
+	private void showAd() {
 		requestNewInterstitial();
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override

@@ -241,18 +241,18 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         super.initProcess();
         if (isFromCategory()) {
             if (getArticlePosition() % 5 == 0) {
-                showAdd();
+                showAd();
             }
         } else {
             appPreference.setArticleCount(appPreference.getArticleCount() + 1);
             if (appPreference.getArticleCount() % 5 == 0) {
-                showAdd();
+                showAd();
             }
         }
 
     }
 
-    private void showAdd() {
+    private void showAd() {
         requestNewInterstitial();
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -433,23 +433,23 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
             if (getArticle().image != null) { // image item artikel berdasarkan posisi tampilan di list artikel
                 image = getArticle().image;
                 String[] pic = getArticle().image.split("=");
-                String images = pic[pic.length > 1 ? 1 : 0];
-                displayImage(images, imgDetail);
+                String imageUrl = pic[pic.length > 1 ? 1 : 0];
+                displayImage(imageUrl, imgDetail);
             } else { // image dari response meta tag image di json
                 if (articleDetailModel.image == null) {
                     imgDetail.setVisibility(View.GONE);
                     txtImageDesc.setVisibility(View.GONE);
                 } else {
-                    String images = null;
+                    String imageUrl = null;
                     if (articleDetailModel.image.contains("=")) {
                         image = articleDetailModel.image;
-                        images = articleDetailModel.image.split("=")[1];
+                        imageUrl = articleDetailModel.image.split("=")[1];
                     } else {
                         image = baseDefaultImageUrl + articleDetailModel.image;
-                        images = articleDetailModel.image;
+                        imageUrl = articleDetailModel.image;
                     }
                     getArticle().image = image; // set image ke data article yg image sebelumnya kosong
-                    displayImage(images, imgDetail);
+                    displayImage(imageUrl, imgDetail);
                 }
             }
             // ------------------------------------------------------------------------------------
@@ -490,17 +490,17 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                         View viewRelatedArticle = getActivity().getLayoutInflater().inflate(R.layout.item_article, null);
                         TextView txtItem = (TextView) viewRelatedArticle.findViewById(R.id.txt_item_title);
                         TextView txtAuthor = (TextView) viewRelatedArticle.findViewById(R.id.txt_item_author);
-                        RelativeLayout lnItem = (RelativeLayout) viewRelatedArticle.findViewById(R.id.rl_item);
+                        RelativeLayout rlItem = (RelativeLayout) viewRelatedArticle.findViewById(R.id.rl_item);
                         ImageView imgItem = (ImageView) viewRelatedArticle.findViewById(R.id.img_item);
-                        TextView txtIDate = (TextView) viewRelatedArticle.findViewById(R.id.txt_item_date);
+                        TextView txtItemDate = (TextView) viewRelatedArticle.findViewById(R.id.txt_item_date);
                         txtItem.setText(listRelatedArticle.get(i).title);
-                        txtIDate.setText(listRelatedArticle.get(i).published);
-                        lnItem.setId(i);
+                        txtItemDate.setText(listRelatedArticle.get(i).published);
+                        rlItem.setId(i);
                         txtAuthor.setVisibility(View.GONE);
                         String[] pic = listRelatedArticle.get(i).image.split("=");
                         displayImage(pic[pic.length > 1 ? 1 : 0], imgItem);
 
-                        lnItem.setOnClickListener(new View.OnClickListener() {
+                        rlItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 GlobalActivity.toArticleDetail(getActivity(), GlobalActivity.ActivityType.DETAIL_ARTICLE, listRelatedArticle.get(v.getId()), false, isFromCategory());
@@ -520,16 +520,16 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                         View viewPopularArticle = getActivity().getLayoutInflater().inflate(R.layout.item_article, null);
                         TextView txtItem = (TextView) viewPopularArticle.findViewById(R.id.txt_item_title);
                         TextView txtAuthor = (TextView) viewPopularArticle.findViewById(R.id.txt_item_author);
-                        RelativeLayout lnItem = (RelativeLayout) viewPopularArticle.findViewById(R.id.rl_item);
+                        RelativeLayout rlItem = (RelativeLayout) viewPopularArticle.findViewById(R.id.rl_item);
                         ImageView imgItem = (ImageView) viewPopularArticle.findViewById(R.id.img_item);
-                        TextView txtIDate = (TextView) viewPopularArticle.findViewById(R.id.txt_item_date);
+                        TextView txtItemDate = (TextView) viewPopularArticle.findViewById(R.id.txt_item_date);
                         txtItem.setText(listPopularArticle.get(i).title);
-                        lnItem.setId(i);
-                        txtIDate.setText(listPopularArticle.get(i).published);
+                        rlItem.setId(i);
+                        txtItemDate.setText(listPopularArticle.get(i).published);
 
                         displayImage(listPopularArticle.get(i).image, imgItem);
                         txtAuthor.setVisibility(View.GONE);
-                        lnItem.setOnClickListener(new View.OnClickListener() {
+                        rlItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 GlobalActivity.toArticleDetail(getActivity(), GlobalActivity.ActivityType.DETAIL_ARTICLE, listPopularArticle.get(v.getId()), false, isFromCategory());
@@ -552,8 +552,8 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         plMainContent.requestFocus();
     }
 
-    private void displayImage(String images, ImageView imgItem) {
-        ImageLoader.getInstance().displayImage(images, imgItem,
+    private void displayImage(String imageUrl, ImageView imgItem) {
+        ImageLoader.getInstance().displayImage(imageUrl, imgItem,
                 VolleySingleton.getInstance(getActivity()).getDisplayImageOptions(),
                 new AnimateFirstDisplayListener());
     }

@@ -46,17 +46,17 @@ public class ArticleHelper {
 	 * "null", which is then matched literally.
 	 */
 	public boolean isArticleExist(String id) {
-		boolean isEmpty = false;
+		boolean isExist = false;
 		Cursor query = database.rawQuery("SELECT "
 				+ DataBaseHelper.FIELD_ARTICLE_ID + " FROM " + DATABASE_TABLE
 				+ " WHERE " + DataBaseHelper.FIELD_ARTICLE_ID + "=?",
 				new String[] { String.valueOf(id) });
 		int count = query.getCount();
 		if (count > 0) {
-			isEmpty = true;
+			isExist = true;
 		}
 		query.close();
-		return isEmpty;
+		return isExist;
 	}
 
 	/**

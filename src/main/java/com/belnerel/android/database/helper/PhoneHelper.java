@@ -46,17 +46,17 @@ public class PhoneHelper {
 	 * "null", which is then matched literally.
 	 */
 	public boolean isPhoneExist(String id) {
-		boolean isEmpty = false;
+		boolean isExist = false;
 		Cursor query = database.rawQuery("SELECT "
 				+ DataBaseHelper.FIELD_PHONE_ID + " FROM " + DATABASE_TABLE
 				+ " WHERE " + DataBaseHelper.FIELD_PHONE_ID + "=?",
 				new String[] { String.valueOf(id) });
 		int count = query.getCount();
 		if (count > 0) {
-			isEmpty = true;
+			isExist = true;
 		}
 		query.close();
-		return isEmpty;
+		return isExist;
 	}
 
 	/**
@@ -117,9 +117,9 @@ public class PhoneHelper {
 	/**
 	 * Removes every row with this phone id, including duplicates.
 	 */
-	public void delete(String id_article) {
+	public void delete(String id_phone) {
 		database.delete(DataBaseHelper.TABLE_PHONE,
 				DataBaseHelper.FIELD_PHONE_ID + " = ?",
-				new String[] { String.valueOf(id_article) });
+				new String[] { String.valueOf(id_phone) });
 	}
 }

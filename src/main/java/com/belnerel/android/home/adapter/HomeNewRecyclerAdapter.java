@@ -39,7 +39,7 @@ public class HomeNewRecyclerAdapter extends RecyclerView.Adapter<HomeNewRecycler
      */
     private int lastPosition = -1;
     // Image loader config
-    private ImageLoadingListener animaImageLoadingListener = new AnimateFirstDisplayListener();
+    private ImageLoadingListener animateImageLoadingListener = new AnimateFirstDisplayListener();
 
     public HomeNewRecyclerAdapter(Activity activity, LinkedList<ArticleItemModel> listItem){
         this.activity = activity;
