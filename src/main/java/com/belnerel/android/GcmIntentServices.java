@@ -25,7 +25,6 @@ public class GcmIntentServices extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String NOTIFICATION_MESSAGE = "message";
         String title = "";
 
         // Only the data payload is read. Its "title" and "message" keys become the notification
@@ -33,7 +32,7 @@ public class GcmIntentServices extends FirebaseMessagingService {
         if (message.getData() != null) {
             Map<String, String> NotifData = message.getData();
             title = NotifData.get("title");
-            String textMessage = NotifData.get(NOTIFICATION_MESSAGE);
+            String textMessage = NotifData.get("message");
             Log.e("notification", "recieved");
             sendNotification(title, textMessage, NotifData);
         }

@@ -88,7 +88,7 @@ public class RegistrationService extends IntentService {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.d("Service", error.getMessage() != null ? error.getMessage().toString() : "Error in sending data");
+                        Log.d("Service", error.getMessage() != null ? error.getMessage() : "Error in sending data");
                     }
                 }) {
             @Override

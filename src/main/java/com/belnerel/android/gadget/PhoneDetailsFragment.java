@@ -203,14 +203,12 @@ public class PhoneDetailsFragment extends BaseFragment implements Observer,
 		// layout has appeared.
 		menu1.hideMenuButton(false);
 
-		int delay = 400;
 		mUiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				menu1.showMenuButton(true);
 			}
-		}, delay);
-		delay += 150;
+		}, 400);
 		menu1.setClosedOnTouchOutside(true);
 		setHasOptionsMenu(true);
 	}

@@ -89,8 +89,7 @@ public class URL {
 		}
 		
 		// Any command other than the two above puts cmd=null into the URL.
-		String url = BASE_URL_ODP + "newmobiles.php?cmd=" + cmd + "&id=" + id;
-		return url; 
+		return BASE_URL_ODP + "newmobiles.php?cmd=" + cmd + "&id=" + id;
 	}
 
 }

@@ -222,14 +222,12 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         plMainContent.requestFocus();
         plMainContent.fullScroll(View.FOCUS_UP);
         plMainContent.pageScroll(View.FOCUS_UP);
-        int delay = 400;
         mUiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 menu1.showMenuButton(true);
             }
-        }, delay);
-        delay += 150;
+        }, 400);
 
         menu1.setClosedOnTouchOutside(true);
 
@@ -625,9 +623,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
 
     private String getHtmlData(String bodyHTML) {
         String head = "<head><meta name='viewport' content='width=device-width, initial-scale=1'><style>@font-face {font-family: 'DroidSerif-Bold';src: url('file:///android_asset/fonts/Roboto-Light.ttf');}@font-face {font-family: 'Roboto-Light';src: url('file:///android_asset/fonts/Roboto-Light.ttf');}p {font-family: 'Roboto-Light';}h3{font-family: 'Roboto-Bold'}</style></head>";
-        String htmlData = "<html>" + head + "<body>" + bodyHTML + "</body></html>";
-
-        return htmlData;
+        return "<html>" + head + "<body>" + bodyHTML + "</body></html>";
     }
 
     @Override

@@ -49,8 +49,7 @@ public class HomeNewRecyclerAdapter extends RecyclerView.Adapter<HomeNewRecycler
     @Override
     public HomeNewRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item__home_article, parent, false);
-        HomeNewRecyclerViewHolder homeNewRecyclerViewHolder = new HomeNewRecyclerViewHolder(v);
-        return homeNewRecyclerViewHolder;
+        return new HomeNewRecyclerViewHolder(v);
     }
 
     @Override
