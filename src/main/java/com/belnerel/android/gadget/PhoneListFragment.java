@@ -288,7 +288,7 @@ public class PhoneListFragment extends BaseFragment implements SwipeRefreshLayou
                         // With 30 items after a loadmore, currentPosition is 20 and the grid moves
                         // to index 19. The view lands among the earlier rows rather than at the
                         // top.
-                        currentPosition = listItem.size() - 10;
+                        currentPosition = listItem.size() - URL.BASE_LOADED_ITEMS;
                         page++;
 
                         // A new adapter is built over the whole list on every non-empty page.

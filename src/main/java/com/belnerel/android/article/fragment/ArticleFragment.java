@@ -332,7 +332,7 @@ public class ArticleFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     // For example, 30 items after a load-more give 20, and the list then selects
                     // row 19.
-                    currentPosition = listItem.size() - 10;
+                    currentPosition = listItem.size() - URL.BASE_LOADED_ITEMS;
 
                     // Advance the page parameter
                     page++;
