@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5, 6, 8, 9, 17: article 1035's detail, opened as a home card opens it, and its actions. */
+/** Article 1035's detail, opened as a home card opens it, and its actions. */
 public class ArticleDetailTest extends AppTestBase {
     private static final String IMG = "http://o.gadgetnews.example/images/a1035.jpg";
     private static final String TITLE = "Merapi Mobile Klaim Pengisian Daya 100 Watt Paling Aman";

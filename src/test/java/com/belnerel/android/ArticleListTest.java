@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 3 and 4: the News list (category 48) and the swipeable reader its rows open. */
+/** The News list (category 48) and the swipeable reader its rows open. */
 public class ArticleListTest extends AppTestBase {
     private static final String PAGE_1 = "1035 1034 1030 1027 1025 1022 1019 1016 1013";
     private static final String PAGE_2 = " 1009 1006 1004 1002 1001";

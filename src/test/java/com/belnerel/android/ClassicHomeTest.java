@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 16: the classic home, in an activity that hosts it. */
+/** The classic home, in an activity that hosts it. */
 public class ClassicHomeTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.belnerel.android.helper.URL;
 
 import org.junit.Test;
 
-/** Job 2: the navigation drawer's rows. */
+/** The navigation drawer's rows. */
 public class DrawerTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.belnerel.android.home.NewHomeFragment;
 
 import org.junit.Test;
 
-/** Job 1: start and home. */
+/** Start and home. */
 public class HomeTest extends AppTestBase {
 
     @Test

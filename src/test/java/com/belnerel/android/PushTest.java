@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14 and 15: push registration and push messages. */
+/** Push registration and push messages. */
 public class PushTest extends AppTestBase {
 
     @Test
