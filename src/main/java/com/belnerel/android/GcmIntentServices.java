@@ -30,15 +30,15 @@ public class GcmIntentServices extends FirebaseMessagingService {
         // Only the data payload is read. Its "title" and "message" keys become the notification
         // title and text.
         if (message.getData() != null) {
-            Map<String, String> NotifData = message.getData();
-            title = NotifData.get("title");
-            String textMessage = NotifData.get("message");
+            Map<String, String> notifData = message.getData();
+            title = notifData.get("title");
+            String textMessage = notifData.get("message");
             Log.e("notification", "recieved");
-            sendNotification(title, textMessage, NotifData);
+            sendNotification(title, textMessage, notifData);
         }
     }
 
-    private void sendNotification(String title, String textMessage, Map<String, String> NotifData) {
+    private void sendNotification(String title, String textMessage, Map<String, String> notifData) {
         Intent notificationIntent = new Intent(getApplicationContext(), GlobalActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -46,12 +46,12 @@ public class GcmIntentServices extends FirebaseMessagingService {
 
         // The only caller passes the map from getData(), and it does so only inside the non-null
         // check, so this branch always runs from there.
-        if (NotifData != null) {
+        if (notifData != null) {
             // article from push notification
-            String content = NotifData.get("message");
-            String articleId = NotifData.get("id");
-            String articleTitle = NotifData.get("title");
-            String date = NotifData.get("date");
+            String content = notifData.get("message");
+            String articleId = notifData.get("id");
+            String articleTitle = notifData.get("title");
+            String date = notifData.get("date");
 
             // The model carries only id, title and published date. The detail screen gets nothing
             // else from the push.

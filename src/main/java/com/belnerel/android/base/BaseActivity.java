@@ -30,9 +30,9 @@ public class BaseActivity extends AppCompatActivity implements BaseMethod {
         appPreference = new AppPreference(this);
 
         // Obtain the shared Tracker instance.
-        BelneRelApplication mApplication = (BelneRelApplication) getApplication();
+        BelneRelApplication application = (BelneRelApplication) getApplication();
         // The tracker comes from the application, so every activity shares one instance.
-        tracker = mApplication.getGoogleAnalyticsTracker();
+        tracker = application.getGoogleAnalyticsTracker();
         tracker.enableAutoActivityTracking(true);
         tracker.enableExceptionReporting(true);
     }
@@ -126,9 +126,9 @@ public class BaseActivity extends AppCompatActivity implements BaseMethod {
     /**
      * The screen name stays set on the shared tracker, so later hits also carry it.
      */
-    public void sendScreenNameToAnalytics(String SCREEN_NAME){
+    public void sendScreenNameToAnalytics(String screenName){
         // Set screen name.
-        tracker.setScreenName(SCREEN_NAME);
+        tracker.setScreenName(screenName);
 
         // Send a screen view.
         tracker.send(new HitBuilders.ScreenViewBuilder().build());

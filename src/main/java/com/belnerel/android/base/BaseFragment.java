@@ -58,8 +58,8 @@ public class BaseFragment extends Fragment implements BaseMethod {
         phoneHelper.open();
 
         // Obtain the shared Tracker instance.
-        BelneRelApplication mApplication = (BelneRelApplication) getActivity().getApplication();
-        tracker = mApplication.getGoogleAnalyticsTracker();
+        BelneRelApplication application = (BelneRelApplication) getActivity().getApplication();
+        tracker = application.getGoogleAnalyticsTracker();
         tracker.enableAutoActivityTracking(true);
         tracker.enableExceptionReporting(true);
 
@@ -208,9 +208,9 @@ public class BaseFragment extends Fragment implements BaseMethod {
         GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
     }
 
-    public void sendScreenNameToAnalytics(String SCREEN_NAME){
+    public void sendScreenNameToAnalytics(String screenName){
         // Set screen name.
-        tracker.setScreenName(SCREEN_NAME);
+        tracker.setScreenName(screenName);
 
         // Send a screen view.
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
