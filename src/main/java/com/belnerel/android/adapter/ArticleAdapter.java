@@ -14,6 +14,7 @@ import com.belnerel.android.R;
 import com.belnerel.android.article.model.ArticleItemModel;
 import com.belnerel.android.base.BaseFragment;
 import com.belnerel.android.base.VolleySingleton;
+import com.belnerel.android.helper.Utils;
 
 import java.util.LinkedList;
 
@@ -74,10 +75,8 @@ public class ArticleAdapter extends BaseAdapter {
         ArticleItemModel article = listItem.get(position);
         vh.txtItemTitle.setText(article.getTitle());
         vh.txtItemDate.setText(article.getPublished());
-        // The image address shown is the part after the first '='.
         if (article.getImage() != null) {
-            String[] pic = article.getImage().split("=");
-            ImageLoader.getInstance().displayImage(pic[pic.length > 1 ? 1 : 0], vh.imgItem,
+            ImageLoader.getInstance().displayImage(Utils.getImageUrl(article.getImage()), vh.imgItem,
                     VolleySingleton.getInstance(activity).getDisplayImageOptions(),
                     new BaseFragment.AnimateFirstDisplayListener());
         }

@@ -15,6 +15,7 @@ import com.belnerel.android.R;
 import com.belnerel.android.base.BaseFragment;
 import com.belnerel.android.base.VolleySingleton;
 import com.belnerel.android.gadget.model.ItemVendorModel;
+import com.belnerel.android.helper.Utils;
 
 import java.util.LinkedList;
 
@@ -68,8 +69,7 @@ public class VendorAdapter extends BaseAdapter {
         ItemVendorModel vendor = listItem.get(position);
         vh.txtItemTitle.setText(vendor.title);
         if (vendor.image != null) {
-            String[] pic = vendor.image.split("=");
-            ImageLoader.getInstance().displayImage(pic[pic.length > 1 ? 1 : 0], vh.imgItem,
+            ImageLoader.getInstance().displayImage(Utils.getImageUrl(vendor.image), vh.imgItem,
                     VolleySingleton.getInstance(activity).getDisplayImageOptions(),
                     new BaseFragment.AnimateFirstDisplayListener());
         }

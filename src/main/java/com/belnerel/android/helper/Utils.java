@@ -37,6 +37,15 @@ public class Utils {
 	}
 
 	/**
+	 * The address an image is shown from: the part of the stored address after its first '=' (up
+	 * to any second '='), or the whole address when it has none.
+	 */
+	public static String getImageUrl(String image) {
+		String[] pic = image.split("=");
+		return pic[pic.length > 1 ? 1 : 0];
+	}
+
+	/**
 	 * A price in rupiah with '.' between thousands, so "1250000" gives "Rp 1.250.000". Text that
 	 * is not a number is returned as it came.
 	 */

@@ -16,6 +16,7 @@ import com.belnerel.android.R;
 import com.belnerel.android.article.model.ArticleItemModel;
 import com.belnerel.android.base.BaseFragment;
 import com.belnerel.android.base.VolleySingleton;
+import com.belnerel.android.helper.Utils;
 
 /**
  * One page of the home pager, showing a single article passed in through newInstance.
@@ -77,11 +78,8 @@ public class HomeItemFragment extends BaseFragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The image address shown is the part after the first '=', or the whole address without one
-        String[] pic = article.image.split("=");
-
         ImageLoader.getInstance().displayImage(
-                pic[pic.length > 1 ? 1 : 0],
+                Utils.getImageUrl(article.image),
                 imgItem,
                 VolleySingleton.getInstance(getActivity()).getDisplayImageOptions(),
                 new AnimateFirstDisplayListener()

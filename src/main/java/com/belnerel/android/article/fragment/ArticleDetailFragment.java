@@ -165,8 +165,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         txtTitle.setText(getArticle().title != null ? getArticle().title : getArticle().getTitle());
         txtDate.setText(getArticle().published != null ? getArticle().published : getArticle().getPublished());
         if (getArticle().getImage() != null) {
-            String[] pic = getArticle().getImage().split("=");
-            ImageLoader.getInstance().displayImage(pic[pic.length > 1 ? 1 : 0],
+            ImageLoader.getInstance().displayImage(Utils.getImageUrl(getArticle().getImage()),
                     imgDetail, VolleySingleton.getInstance(getActivity()).getDisplayImageOptions(), new AnimateFirstDisplayListener());
         }
 
@@ -303,8 +302,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
         imgDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] pic = getArticle().image.split("=");
-                GlobalActivity.toPhotoDetail(getActivity(), GlobalActivity.ActivityType.PHOTO_DETAIL, pic[pic.length > 1 ? 1 : 0]);
+                GlobalActivity.toPhotoDetail(getActivity(), GlobalActivity.ActivityType.PHOTO_DETAIL, Utils.getImageUrl(getArticle().image));
             }
         });
 
@@ -430,9 +428,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
             // ------------------------------------------------------------------------------------
             if (getArticle().image != null) { // image item artikel berdasarkan posisi tampilan di list artikel
                 image = getArticle().image;
-                String[] pic = getArticle().image.split("=");
-                String imageUrl = pic[pic.length > 1 ? 1 : 0];
-                displayImage(imageUrl, imgDetail);
+                displayImage(Utils.getImageUrl(getArticle().image), imgDetail);
             } else { // image dari response meta tag image di json
                 if (articleDetailModel.image == null) {
                     imgDetail.setVisibility(View.GONE);
@@ -495,8 +491,7 @@ public class ArticleDetailFragment extends BaseFragment implements Observer, Swi
                         txtItemDate.setText(listRelatedArticle.get(i).published);
                         rlItem.setId(i);
                         txtAuthor.setVisibility(View.GONE);
-                        String[] pic = listRelatedArticle.get(i).image.split("=");
-                        displayImage(pic[pic.length > 1 ? 1 : 0], imgItem);
+                        displayImage(Utils.getImageUrl(listRelatedArticle.get(i).image), imgItem);
 
                         rlItem.setOnClickListener(new View.OnClickListener() {
                             @Override

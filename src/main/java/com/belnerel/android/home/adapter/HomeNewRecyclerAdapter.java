@@ -21,6 +21,7 @@ import com.belnerel.android.R;
 import com.belnerel.android.article.model.ArticleItemModel;
 import com.belnerel.android.base.BaseFragment;
 import com.belnerel.android.base.VolleySingleton;
+import com.belnerel.android.helper.Utils;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -56,11 +57,8 @@ public class HomeNewRecyclerAdapter extends RecyclerView.Adapter<HomeNewRecycler
     public void onBindViewHolder(HomeNewRecyclerViewHolder holder, final int position) {
         holder.txtTitle.setText(listItem.get(position).title);
         holder.txtDate.setText(listItem.get(position).published);
-        // The text after the first '=', up to any second '=', becomes the image URI: "a=b" loads
-        // "b". Without an '=', the whole address is used.
-        String[] pic = listItem.get(position).image.split("=");
         // Display the image
-        ImageLoader.getInstance().displayImage(pic[pic.length > 1 ? 1 : 0], holder.imgItem, VolleySingleton.getInstance(activity).getDisplayImageOptions(), new BaseFragment.AnimateFirstDisplayListener());
+        ImageLoader.getInstance().displayImage(Utils.getImageUrl(listItem.get(position).image), holder.imgItem, VolleySingleton.getInstance(activity).getDisplayImageOptions(), new BaseFragment.AnimateFirstDisplayListener());
 
         // Only positions beyond lastPosition animate, so scrolling back up does not replay the
         // animation.
