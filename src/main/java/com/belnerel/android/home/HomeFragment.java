@@ -231,19 +231,17 @@ public class HomeFragment extends BaseFragment {
                     pageIndicator.setViewPager(pager);
                 }
                 else pager.setVisibility(View.GONE);
-
-                // The next section is requested only after this one has ended, which keeps the
-                // fixed order news, review, tips, gadget.
-                getFeaturedReview();
             }
             else {
                 pager.setVisibility(View.GONE);
-                getFeaturedReview();
             }
         }catch (Exception e){
             pager.setVisibility(View.GONE);
-            getFeaturedReview();
         }
+
+        // The next section is requested only after this one has ended, which keeps the fixed
+        // order news, review, tips, gadget.
+        getFeaturedReview();
     }
 
     private void getFeaturedReview(){
@@ -292,17 +290,15 @@ public class HomeFragment extends BaseFragment {
                 // only when the list was non-empty.
                 if (listItemReview.size()>0) addItemView(listItemReview, lnReview);
                 else lnReview.setVisibility(View.GONE);
-
-                getFeaturedTips();
             }
             else {
                 lnReview.setVisibility(View.GONE);
-                getFeaturedTips();
             }
         }catch (Exception e){
             lnReview.setVisibility(View.GONE);
-            getFeaturedTips();
         }
+
+        getFeaturedTips();
     }
 
     private void getFeaturedTips(){
@@ -347,17 +343,15 @@ public class HomeFragment extends BaseFragment {
 
                 if (listItemTips.size()>0) addItemView(listItemTips, lnTips);
                 else lnTips.setVisibility(View.GONE);
-
-                getFeaturedGadget();
             }
             else {
                 lnTips.setVisibility(View.GONE);
-                getFeaturedGadget();
             }
         }catch (Exception e){
             lnTips.setVisibility(View.GONE);
-            getFeaturedGadget();
         }
+
+        getFeaturedGadget();
     }
 
     private void getFeaturedGadget(){
@@ -403,22 +397,18 @@ public class HomeFragment extends BaseFragment {
 
                 if (listItemGadget.size()>0) addItemView(listItemGadget, lnGadget);
                 else lnGadget.setVisibility(View.GONE);
-
-                // The gadget step, loaded or failed, ends the chain: the content is shown and the
-                // progress bar hidden.
-                scHomeContent.setVisibility(View.VISIBLE);
-                indicator.setVisibility(View.GONE);
             }
             else {
                 lnGadget.setVisibility(View.GONE);
-                scHomeContent.setVisibility(View.VISIBLE);
-                indicator.setVisibility(View.GONE);
             }
         }catch (Exception e){
             lnGadget.setVisibility(View.GONE);
-            scHomeContent.setVisibility(View.VISIBLE);
-            indicator.setVisibility(View.GONE);
         }
+
+        // The gadget step, loaded or failed, ends the chain: the content is shown and the
+        // progress bar hidden.
+        scHomeContent.setVisibility(View.VISIBLE);
+        indicator.setVisibility(View.GONE);
     }
 
     @Override
