@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belnerel.android.helper.Constant;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,12 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(0);
         }
+        useProxyPort(server.port());
+    }
+
+    /** Every test ends with the app pointed at the server again, whatever it pointed it at. */
+    @After
+    public void serverReachable() {
         useProxyPort(server.port());
     }
 
@@ -84,6 +93,14 @@ public abstract class AppTestBase {
     /** Whether the screen's pull-to-refresh spinner still turns. */
     static boolean pulling(Activity a) {
         return ((SwipeRefreshLayout) a.findViewById(R.id.swRefresh)).isRefreshing();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.belnerel.android.article.fragment.ArticleDetailFragment;
 import com.belnerel.android.article.model.ArticleItemModel;
@@ -21,7 +20,6 @@ import com.belnerel.android.helper.AppPreference;
 import com.belnerel.android.helper.Constant;
 import com.belnerel.android.helper.URL;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -53,17 +51,8 @@ public class ArticleDetailTest extends AppTestBase {
         return detail;
     }
 
-    private static String text(GlobalActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View row(GlobalActivity a, int list, int i) {
         return ((ViewGroup) a.findViewById(list)).getChildAt(i);
-    }
-
-    @After
-    public void serverReachable() {
-        useProxyPort(server.port());
     }
 
     static List<String> adLog() {

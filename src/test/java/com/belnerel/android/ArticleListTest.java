@@ -15,7 +15,6 @@ import com.belnerel.android.article.model.ArticleItemModel;
 import com.belnerel.android.helper.AppPreference;
 import com.belnerel.android.helper.URL;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -69,11 +68,6 @@ public class ArticleListTest extends AppTestBase {
     private static String counter(ScrollableArticleActivity reader) {
         View item = reader.findViewById(R.id.action_position);
         return item == null ? null : ((TextView) item).getText().toString();
-    }
-
-    @After
-    public void serverReachable() {
-        useProxyPort(server.port());
     }
 
     @Test

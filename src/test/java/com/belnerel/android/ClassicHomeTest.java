@@ -52,17 +52,13 @@ public class ClassicHomeTest extends AppTestBase {
     @Test
     public void failedSectionsStillEndTheLoading() {
         useProxyPort(1);
-        try {
-            GlobalActivity host = launch(GlobalActivity.class, new Intent());
-            host.getSupportFragmentManager().beginTransaction().add(R.id.frame_container, new HomeFragment()).commitNow();
-            final View content = host.findViewById(R.id.sc_content);
-            waitFor(() -> content.getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, host.findViewById(R.id.pager).getVisibility());
-            assertEquals(View.GONE, host.findViewById(R.id.ln_home_gadget).getVisibility());
-            assertEquals(View.GONE, host.findViewById(R.id.pb_indicator).getVisibility());
-        } finally {
-            useProxyPort(server.port());
-        }
+        GlobalActivity host = launch(GlobalActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frame_container, new HomeFragment()).commitNow();
+        final View content = host.findViewById(R.id.sc_content);
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, host.findViewById(R.id.pager).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.ln_home_gadget).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.pb_indicator).getVisibility());
     }
 
     @Test

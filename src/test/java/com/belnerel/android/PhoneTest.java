@@ -21,7 +21,6 @@ import com.belnerel.android.gadget.model.*;
 import com.belnerel.android.helper.URL;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,19 +34,6 @@ public class PhoneTest extends AppTestBase {
             + "DATA=[WLAN: Wi-Fi 6, Bluetooth: 5.3, USB/Port: USB Type-C], KAMERA=[Primer: 64 MP, Sekunder: 16 MP], "
             + "BATERAI=[Tipe: Li-Po 6000 mAh], FITUR=[OS: Android 14, CPU: Octa-core 2,4 GHz, GPS: Ya], "
             + "FITUR LAIN=[Multiple Sim: Dual SIM, Other Features: Tahan percikan air IP54]}";
-
-    @After
-    public void network() {
-        useProxyPort(server.port());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     static String title(Adapter a, int i, ViewGroup parent) {
         return text(a.getView(i, null, parent), R.id.txt_item_title);

@@ -42,12 +42,8 @@ public class PushTest extends AppTestBase {
     @Test
     public void aFailedPostLeavesTheAppUnregistered() throws Exception {
         useProxyPort(deadPort());
-        try {
-            Robolectric.buildService(RegistrationService.class, new Intent()).create().startCommand(0, 1);
-            waitFor(() -> !ShadowLog.getLogsForTag("Service").isEmpty());
-        } finally {
-            useProxyPort(server.port());
-        }
+        Robolectric.buildService(RegistrationService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> !ShadowLog.getLogsForTag("Service").isEmpty());
         assertFalse(new AppPreference(RuntimeEnvironment.getApplication()).isRegister());
     }
 

@@ -1,6 +1,5 @@
 package com.belnerel.android;
 
-import static com.belnerel.android.PhoneTest.text;
 import static com.belnerel.android.PhoneTest.title;
 import static com.belnerel.android.GlobalActivity.ActivityType.*;
 import static android.content.DialogInterface.*;
@@ -22,7 +21,6 @@ import com.belnerel.android.database.helper.*;
 import com.belnerel.android.gadget.SavedPhoneListFragment;
 import com.belnerel.android.other.SavedItemsFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +34,6 @@ public class SavedItemsTest extends AppTestBase {
     static final String NO_ARTICLE = "Tidak ada artikel yang tersimpan", NO_PHONE = "Tidak ada phone yang tersimpan";
     ArticleHelper articles;
     PhoneHelper phones;
-
-    @After
-    public void network() {
-        useProxyPort(server.port());
-    }
 
     ActivityController<GlobalActivity> savedController;
 
